@@ -548,8 +548,8 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 			int[] addr;
 			addr = makeAddrByCnt(i);
 			if(s != null && !"\"\"".equals(s) && !"".equals(s)){
-				if("text".equals(getSimplePropName(prop))){
-					// The "text" property is set on the table itself rather than on the formatter.
+				if("HTML".equals(getSimplePropName(prop))){
+					// The "HTML" property is set on the table itself rather than on the formatter.
 					fmt = name;
 				}
 				list.add(fmt+"."+Util.makeSetterName(getSimplePropName(prop))+"("+addr[0]+","+addr[1]+","+s+");");
