@@ -1251,6 +1251,11 @@ public class DesignPanel extends DockPanel implements ClickListener {
                 newix=row.indexOf(".make");
             }
             int eqix=row.indexOf('=');
+            // An '=' after the first '(' lies inside the arguments (e.g. an HTML attribute in a
+            // string), so the line is a call, not an assignment.
+            if(row.indexOf('(')!=-1 && eqix>row.indexOf('(')){
+                eqix=-1;
+            }
             int prix=row.indexOf('.');
             if(newix !=-1 && eqix !=-1){
                 Widget w=instanceByString(row.substring(newix+5),serviceList,map);

@@ -647,9 +647,10 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 					   dp.setCloneSame(false);
 					   oc = "";
 					}
-					if(w != null){
-						   WidgetService ws = WidgetServiceFactory.getService(w);
-						   // Child widgets are cloned through their own service, not shared.
+					WidgetService ws = WidgetServiceFactory.getService(w);
+					if(ws != null){
+						   // Child widgets are cloned through their own service, not shared; a widget
+						   // without one (a control label) is copied as its HTML.
 						   table.setWidget(row,column,ws.getClone());
 					}else{
 					   table.setHTML(row,column,ft.getHTML(row,column));
