@@ -1384,7 +1384,8 @@ public class DesignPanel extends DockPanel implements ClickListener {
     /**
      * Injects the rules through a shared hidden div; each call replaces the previous rules instead
      * of adding to them. The leading hidden element is there so the style tag is part of the
-     * inserted HTML, then style names are re-read.
+     * inserted HTML, then style names are re-read. The rules are kept trimmed, so generate's
+     * "//css" part reads back unchanged.
      */
     private void importCss(String cssStr){
         if(div==null){
@@ -1393,7 +1394,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
         DOM.setInnerHTML(div,"<div style='display:none'>*</div>"+"<style>"+cssStr+"</style>");
         DOM.appendChild(RootPanel.get().getElement(),div);
         makeStylenames();
-        styleRules=cssStr;
+        styleRules=cssStr.trim();
     }
 
     protected static void setDesignPanel(DesignPanel designPanel){

@@ -58,6 +58,7 @@ public abstract class FormatterPanel extends DialogBox implements ClickListener 
 		setWidget(vp_body);
 		setText(getPanelTitle());
 		setStyleName("design-dialog");
+		setPopupPosition(table.getAbsoluteLeft()+table.getOffsetWidth()+10, table.getAbsoluteTop());
 	}
 
 	public void onClick(Widget sender){

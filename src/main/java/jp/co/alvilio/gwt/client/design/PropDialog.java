@@ -51,6 +51,7 @@ public class PropDialog extends DialogBox implements ClickListener {
 		setWidget(vp_body);
 		setText("properties");
 		setStyleName("design-dialog");
+		setPopupPosition(target.getAbsoluteLeft()+target.getOffsetWidth()+10, target.getAbsoluteTop());
 	}
 
 	private void addTarget(Widget target, boolean all){

@@ -8,6 +8,7 @@ import com.google.gwt.user.client.ui.PopupPanel;
 import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -202,19 +203,28 @@ public abstract class WidgetServiceBase implements WidgetService {
 
 	/**
 	 * テーブルの子はTableDelegateがセルごとに写し、通常のコンテナは子を順に複製して追加する。
+	 * 子の数もプロパティと同じくCPMap1と比べ、CPMap2に記録する。
 	 */
 	public Widget shallowCopy(Widget from) {
 		for (Iterator it = delegates.iterator(); it.hasNext();) {
 			((BaseDelegate)it.next()).shallowCopy(from);
 		}
 		if (from instanceof HasWidgets && !(from instanceof FlexTable)) {
+			int count = 0;
 			for (Iterator it = ((HasWidgets)from).iterator(); it.hasNext();) {
 				WidgetService ws = WidgetServiceFactory.getService((Widget)it.next());
 				if (ws != null) {
 					addWidget(ws.getClone());
+					count++;
 				}
 			}
 			BaseDelegate.keepCtlLabel(widget);
+			DesignPanel dp = DesignPanel.getInstance();
+			String key = from.getTitle() + "children";
+			if (!String.valueOf(count).equals(dp.getCPMap1().get(key))) {
+				dp.setCloneSame(false);
+			}
+			dp.getCPMap2().put(key, String.valueOf(count));
 		}
 		return widget;
 	}
@@ -224,35 +234,29 @@ public abstract class WidgetServiceBase implements WidgetService {
 	}
 
 	public boolean isAddable() {
-		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			if (!((BaseDelegate)it.next()).isAddable()) {
-				return false;
-			}
-		}
-		return true;
+		return allDelegates(0);
 	}
 
 	public boolean isClickResize() {
-		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			if (!((BaseDelegate)it.next()).isClickResize()) {
-				return false;
-			}
-		}
-		return true;
+		return allDelegates(1);
 	}
 
 	public boolean isAddableToParent() {
-		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			if (!((BaseDelegate)it.next()).isAddableToParent()) {
-				return false;
-			}
-		}
-		return true;
+		return allDelegates(2);
 	}
 
 	public boolean isRemovableToParent() {
+		return allDelegates(3);
+	}
+
+	/**
+	 * すべてのデリゲートが可と答えるか(0:isAddable 1:isClickResize 2:isAddableToParent 3:isRemovableToParent)。
+	 */
+	private boolean allDelegates(int question) {
 		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			if (!((BaseDelegate)it.next()).isRemovableToParent()) {
+			BaseDelegate d = (BaseDelegate)it.next();
+			boolean[] answers = new boolean[]{d.isAddable(), d.isClickResize(), d.isAddableToParent(), d.isRemovableToParent()};
+			if (!answers[question]) {
 				return false;
 			}
 		}
@@ -260,23 +264,18 @@ public abstract class WidgetServiceBase implements WidgetService {
 	}
 
 	public List getProps() {
-		List list = new ArrayList();
-		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			String[] props = ((BaseDelegate)it.next()).getProps();
-			for (int i = 0; i < props.length; i++) {
-				list.add(props[i]);
-			}
-		}
-		return list;
+		return propNames(false);
 	}
 
 	public List getInnerProps() {
+		return propNames(true);
+	}
+
+	private List propNames(boolean inner) {
 		List list = new ArrayList();
 		for (Iterator it = delegates.iterator(); it.hasNext();) {
-			String[] props = ((BaseDelegate)it.next()).getInnerProps();
-			for (int i = 0; i < props.length; i++) {
-				list.add(props[i]);
-			}
+			BaseDelegate d = (BaseDelegate)it.next();
+			list.addAll(Arrays.asList(inner ? d.getInnerProps() : d.getProps()));
 		}
 		return list;
 	}

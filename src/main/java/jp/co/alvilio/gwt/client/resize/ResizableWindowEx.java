@@ -16,47 +16,6 @@ import com.google.gwt.user.client.ui.Widget;
 public class ResizableWindowEx extends Composite {
 
 	/**
-	 * サイズ変更画像。<br/>
-	 */
-	private class ResizingImage extends Label {
-		/**
-		 * ドラッグ開始のX座標。
-		 */
-		private int dragStartX;
-		/**
-		 * ドラッグ開始のY座標。
-		 */
-		private int dragStartY;
-		/**
-		 * 中身の初期サイズ。幅。
-		 */
-		private int initialWidth;
-		/**
-		 * 中身の初期サイズ。高さ。
-		 */
-		private int initialHeight;
-		/**
-		 * Constructor。
-		 */
-		public ResizingImage() {
-			sinkEvents(Event.ONMOUSEDOWN);
-		}
-		/**
-		 * マウス・ダウンしたら、ドラッグ開始位置と中身のサイズを覚えて、
-		 * 自身をリサイズ中のウインドウに設定する。<br/>
-		 * @param event イベント。
-		 */
-		public void onBrowserEvent(Event event) {
-			if(Event.ONMOUSEDOWN==DOM.eventGetType(event)){
-				dragStartX=DOM.eventGetClientX(event);
-				dragStartY=DOM.eventGetClientY(event);
-				initialWidth=content.getOffsetWidth();
-				initialHeight=content.getOffsetHeight();
-				root.setResizingWindowEx(ResizableWindowEx.this);
-			}
-		}
-	}
-	/**
 	 * ルート・パネル。<br/>
 	 */
 	private RootWindowEx root;
@@ -65,13 +24,40 @@ public class ResizableWindowEx extends Composite {
 	 */
 	private FlexTable table=new FlexTable();
 	/**
-	 * サイズ変更画像。<br/>
-	 */
-	private ResizingImage resizingImage=new ResizingImage();
-	/**
 	 * 中身のウィジェット。<br/>
 	 */
 	private Widget content;
+	/**
+	 * ドラッグ開始の座標と、そのときの中身の幅と高さ。<br/>
+	 */
+	private int dragStartX, dragStartY, initialWidth, initialHeight;
+	/**
+	 * サイズ変更画像。マウス・ダウンしたら、ドラッグ開始位置と中身のサイズを覚えて、
+	 * このウインドウをリサイズ中のウインドウに設定する。<br/>
+	 * ルート・ウインドウは中身と同じ大きさなので、ドラッグ中はマウスをつかみ、
+	 * 移動と離したときのイベントをルート・ウインドウに渡してリサイズさせる。<br/>
+	 */
+	private Label resizingImage=new Label() {
+		{
+			sinkEvents(Event.ONMOUSEDOWN | Event.ONMOUSEMOVE | Event.ONMOUSEUP);
+		}
+		public void onBrowserEvent(Event event) {
+			if(Event.ONMOUSEDOWN==DOM.eventGetType(event)){
+				dragStartX=DOM.eventGetClientX(event);
+				dragStartY=DOM.eventGetClientY(event);
+				initialWidth=content.getOffsetWidth();
+				initialHeight=content.getOffsetHeight();
+				root.setResizingWindowEx(ResizableWindowEx.this);
+				DOM.setCapture(getElement());
+				DOM.eventPreventDefault(event);
+				return;
+			}
+			if(Event.ONMOUSEUP==DOM.eventGetType(event)){
+				DOM.releaseCapture(getElement());
+			}
+			root.onBrowserEvent(event);
+		}
+	};
 
 	/**
 	 * コンストラクタ。<br/>
@@ -108,9 +94,7 @@ public class ResizableWindowEx extends Composite {
 	 * @param event マウスの座標などが含まれているイベント。
 	 */
 	public void resize(Event event) {
-		int xDiff=DOM.eventGetClientX(event)-resizingImage.dragStartX;
-		int yDiff=DOM.eventGetClientY(event)-resizingImage.dragStartY;
-		content.setWidth((resizingImage.initialWidth+xDiff)+"px");
-		content.setHeight((resizingImage.initialHeight+yDiff)+"px");
+		content.setWidth((initialWidth+DOM.eventGetClientX(event)-dragStartX)+"px");
+		content.setHeight((initialHeight+DOM.eventGetClientY(event)-dragStartY)+"px");
 	}
 }

@@ -113,6 +113,31 @@ public class BaseDelegate implements Delegate {
 	}
 
 	/**
+	 * 配置の文字列(names[i]、またはソースの"～.ALIGN_"+大文字のnames[i])に当たる定数。
+	 * 当たらなければparmStrそのものを返す。
+	 */
+	protected Object alignConstant(String parmStr, Object[] aligns, String[] names) {
+		for (int i = 0; i < aligns.length; i++) {
+			if (names[i].equals(parmStr) || String.valueOf(parmStr).endsWith(".ALIGN_" + names[i].toUpperCase())) {
+				return aligns[i];
+			}
+		}
+		return parmStr;
+	}
+
+	/**
+	 * 配置の定数のソースでの書き方(例: HasHorizontalAlignment.ALIGN_LEFT)。定数でなければnull。
+	 */
+	protected String alignSource(Object parm, Object[] aligns, String[] names, String type) {
+		for (int i = 0; i < aligns.length; i++) {
+			if (aligns[i] == parm) {
+				return type + ".ALIGN_" + names[i].toUpperCase();
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * getProps()の各プロパティのsetter文を追加する。値が空のものは書かない。
 	 */
 	public void makeSetterCode(Widget dest, List[] ctorCodeList, String name, String className, String debugMode, String rpcName, Map variableMap) {

@@ -9,8 +9,8 @@ import com.google.gwt.user.client.ui.Widget;
  */
 public class HasHorizontalAlignmentDelegate extends BaseDelegate {
 	private String[] props = new String[]{"horizontalAlignment"};
-	private HasHorizontalAlignment.HorizontalAlignmentConstant[] aligns = new HasHorizontalAlignment.HorizontalAlignmentConstant[]{
-			HasHorizontalAlignment.ALIGN_LEFT, HasHorizontalAlignment.ALIGN_CENTER, HasHorizontalAlignment.ALIGN_RIGHT};
+	private Object[] aligns = new Object[]{HasHorizontalAlignment.ALIGN_LEFT, HasHorizontalAlignment.ALIGN_CENTER, HasHorizontalAlignment.ALIGN_RIGHT};
+	private String[] names = new String[]{"left", "center", "right"};
 
 	public HasHorizontalAlignmentDelegate(Widget widget) {
 		this.widget = widget;
@@ -34,21 +34,10 @@ public class HasHorizontalAlignmentDelegate extends BaseDelegate {
 	 * 配置にあたらない文字列は、受け取ったインスタンスそのものを返す。
 	 */
 	public Object getParmObj(String parmStr) {
-		for (int i = 0; i < aligns.length; i++) {
-			String align = aligns[i].getTextAlignString();
-			if (align.equals(parmStr) || String.valueOf(parmStr).endsWith(".ALIGN_" + align.toUpperCase())) {
-				return aligns[i];
-			}
-		}
-		return parmStr;
+		return alignConstant(parmStr, aligns, names);
 	}
 
 	public String makeParmString(Object parm) {
-		for (int i = 0; i < aligns.length; i++) {
-			if (aligns[i] == parm) {
-				return "HasHorizontalAlignment.ALIGN_" + aligns[i].getTextAlignString().toUpperCase();
-			}
-		}
-		return null;
+		return alignSource(parm, aligns, names, "HasHorizontalAlignment");
 	}
 }

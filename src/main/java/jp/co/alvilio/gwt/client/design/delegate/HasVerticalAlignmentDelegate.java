@@ -9,8 +9,8 @@ import com.google.gwt.user.client.ui.Widget;
  */
 public class HasVerticalAlignmentDelegate extends BaseDelegate {
 	private String[] props = new String[]{"verticalAlignment"};
-	private HasVerticalAlignment.VerticalAlignmentConstant[] aligns = new HasVerticalAlignment.VerticalAlignmentConstant[]{
-			HasVerticalAlignment.ALIGN_TOP, HasVerticalAlignment.ALIGN_MIDDLE, HasVerticalAlignment.ALIGN_BOTTOM};
+	private Object[] aligns = new Object[]{HasVerticalAlignment.ALIGN_TOP, HasVerticalAlignment.ALIGN_MIDDLE, HasVerticalAlignment.ALIGN_BOTTOM};
+	private String[] names = new String[]{"top", "middle", "bottom"};
 
 	public HasVerticalAlignmentDelegate(Widget widget) {
 		this.widget = widget;
@@ -34,24 +34,14 @@ public class HasVerticalAlignmentDelegate extends BaseDelegate {
 	 * 配置にあたらない文字列は、受け取ったインスタンスそのものを返す。
 	 */
 	public Object getParmObj(String parmStr) {
-		for (int i = 0; i < aligns.length; i++) {
-			String align = aligns[i].getVerticalAlignString();
-			if (align.equals(parmStr) || String.valueOf(parmStr).endsWith(".ALIGN_" + align.toUpperCase())) {
-				return aligns[i];
-			}
-		}
-		return parmStr;
+		return alignConstant(parmStr, aligns, names);
 	}
 
 	/**
 	 * 垂直配置以外の値(スタイル名や幅など)は文字列・数値として書く。
 	 */
 	public String makeParmString(Object parm) {
-		for (int i = 0; i < aligns.length; i++) {
-			if (aligns[i] == parm) {
-				return "HasVerticalAlignment.ALIGN_" + aligns[i].getVerticalAlignString().toUpperCase();
-			}
-		}
-		return super.makeParmString(parm);
+		String s = alignSource(parm, aligns, names, "HasVerticalAlignment");
+		return s != null ? s : super.makeParmString(parm);
 	}
 }
