@@ -23,7 +23,7 @@ public class ColumnFormaterPanel extends FormatterPanel {
 		return "col";
 	}
 	protected String getRowLabel(int i){
-		return new StringBuilder("COL").append(i).append(1).toString();
+		return new StringBuilder("COL").append(i+1).toString();
 	}
 	protected String getPanelTitle(){
 		return delegate.getClassName(cnt);

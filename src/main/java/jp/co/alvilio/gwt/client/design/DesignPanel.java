@@ -1147,6 +1147,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
             entrypoint.setServiceEntryPoint(entryURL+"getAttribute");
             AsyncCallback callback=new AsyncCallback(){
                 public void onFailure(Throwable caught){
+                    Window.alert(caught.toString());
                 }
                 public void onSuccess(Object result){
                     Widget w=makeFromString(result.toString());
@@ -1273,8 +1274,10 @@ public class DesignPanel extends DockPanel implements ClickListener {
             // y's widget and remembers "getFoo" so later calls on x can be routed through it.
             if(newix==-1 && eqix !=-1){
                 String key=row.substring(eqix+1).trim();
-                // Throws StringIndexOutOfBoundsException when the right-hand side has no '.'.
-                key=key.substring(0,key.indexOf('.'));
+                // A right-hand side without '.' (a literal or null) aliases nothing.
+                if(key.indexOf('.') !=-1){
+                    key=key.substring(0,key.indexOf('.'));
+                }
                 Widget w=(Widget)map.get(key);
                 if(w !=null){
                     String obj=row.substring(0,eqix-1).trim();

@@ -23,7 +23,7 @@ public class RowFormaterPanel extends FormatterPanel {
 		return "row";
 	}
 	protected String getRowLabel(int i){
-		return new StringBuilder("ROW").append(i).append(1).toString();
+		return new StringBuilder("ROW").append(i+1).toString();
 	}
 	protected String getPanelTitle(){
 		return delegate.getClassName(cnt);

@@ -95,7 +95,7 @@ public class DesignPanelTest extends DesignTestBase {
 		VerticalPanel vp = (VerticalPanel)add(dp.getBasePanel(), new WidgetServiceVP(null));
 		rightClick(vp.getElement());
 		dp.new Import().execute();
-		dp.ta.setText("TextBox tb_1;\ntb_1 = new TextBox();\ntb_1.setTitle(\"pasted\");\n");
+		dp.ta.setText("TextBox tb_1;\ntb_1 = new TextBox();\ntb_2 = null;\ntb_1.setTitle(\"pasted\");\n");
 		clickButton("import");
 		assertEquals("pasted", last(vp).getTitle());
 	}
@@ -209,6 +209,7 @@ public class DesignPanelTest extends DesignTestBase {
 		assertSame(tb, ft.getWidget(0, 1));
 		ws.execByString("setHTML(1,0,\"a, \\\"b\\\"\\nc\");", map);
 		assertEquals("a, \"b\"\nc", ft.getHTML(1, 0));
+		assertEquals("a, \"b\"\nc", ws.exec("getHTML", new Object[]{"1", "0"}));
 		ws.execByString("setVerticalAlignmentgetCellFormatter(1,0,HasVerticalAlignment.ALIGN_BOTTOM);", map);
 		assertSame(HasVerticalAlignment.ALIGN_BOTTOM, Util.getVerticalAlign(ft.getCellFormatter().getElement(1, 0)));
 		ws.execByString("setCellSpacing(4);", map);

@@ -73,13 +73,13 @@ public class DialogsTest extends DesignTestBase {
 			rightClick(ft.getCellFormatter().getElement(0, 0));
 			menu("rowFormater");
 			later(() -> {
-				field(body, "ROW11").setValue("design-tableHeader");
+				field(body, "ROW2").setValue("design-tableHeader");
 				clickButton("set");
 				assertEquals("design-tableHeader", ft.getRowFormatter().getStyleName(1));
 				rightClick(ft.getCellFormatter().getElement(0, 0));
 				menu("columnFormater");
 				later(() -> {
-					field(body, "COL01").setValue("gwt-MenuBar");
+					field(body, "COL1").setValue("gwt-MenuBar");
 					clickButton("set");
 					rightClick(ft.getCellFormatter().getElement(0, 0));
 					menu("cellFormater");

@@ -61,7 +61,7 @@ public class ResizeEditTest extends DesignTestBase {
 		assertSame(ta, ft.getWidget(1, 1));
 		click(dp.getBasePanel().getElement());
 		assertEquals("typed", ft.getHTML(1, 1));
-		assertTrue(generate().indexOf(".setHTML(1,1,\"typed\");") != -1);
+		assertTrue(withoutNumbers(generate()).indexOf("ft_N.setHTML(1,1,\"typed\");") != -1);
 
 		click(ft.getCellFormatter().getElement(0, 0));
 		assertSame(ft, dp.resizeMode.getBaseWidget());

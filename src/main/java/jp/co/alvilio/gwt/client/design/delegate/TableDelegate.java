@@ -271,7 +271,7 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 		//直接コントロールするものはTableに反映する
 		if("setHTML".equals(mthodName)
 		||("getHTML".equals(mthodName))) {
-			exec(mthodName+getterName(formatters[2]),parms);
+			return exec(mthodName+getterName(formatters[2]),parms);
 		}
 
 		try{
