@@ -22,7 +22,9 @@ public class GetFile extends HttpServlet {
 			IOException {
 		try {
 			//セッションからデザインを設定されたhidden属性1を取得する。
-			String source = req.getSession().getAttribute("designsource").toString();
+			//未設定の場合は空のファイルにする。
+			Object designsource = req.getSession().getAttribute("designsource");
+			String source = designsource == null ? "" : designsource.toString();
 
 			//contentタイプをファイル形式に設定する。(共通)
 			res.setContentType("application/octet-stream; charset=Shift_JIS");
@@ -30,13 +32,15 @@ public class GetFile extends HttpServlet {
 			res.setHeader("Content-Disposition", "attachment;filename=design.txt");
 			//ファイルとしてダウンロードさせる。
 			ServletOutputStream os = res.getOutputStream();
-			os.print(source);
+			os.write(source.getBytes("Shift_JIS"));
 			os.flush();
 			os.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

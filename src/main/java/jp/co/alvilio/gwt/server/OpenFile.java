@@ -1,5 +1,6 @@
 package jp.co.alvilio.gwt.server;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -57,8 +58,8 @@ public class OpenFile extends HttpServlet {
 		// 空行を読み込み
 		size = in.readLine(buffer, 0, buffer.length);
 
-		// ソースを文字列で読み込む。
-		StringBuffer sb = new StringBuffer();
+		// ソースをバイト列で読み込み、最後にShift_JIS(保存時の文字コード)で文字列にする。
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		while ((size = in.readLine(buffer, 0, buffer.length)) != -1) {
 			String s = new String(buffer, 0, size);
 
@@ -67,9 +68,12 @@ public class OpenFile extends HttpServlet {
 				break;
 			}
 
-			sb.append(s);
+			sb.write(buffer, 0, size);
 		}
 		in.close();
-		request.getSession().setAttribute("filesource", sb.toString());
+		// 区切り文字の前のCRLFは区切り文字に属するので除く
+		byte[] source = sb.toByteArray();
+		int length = source.length >= 2 && source[source.length - 2] == '\r' ? source.length - 2 : source.length;
+		request.getSession().setAttribute("filesource", new String(source, 0, length, "Shift_JIS"));
 	}
 }
