@@ -3,21 +3,21 @@ package jp.co.alvilio.gwt.client.design;
 import com.google.gwt.user.client.ui.FlexTable;
 
 /**
- * Cell-level formatter view of the table. The cnt value 2 is the key every delegate call uses to
- * pick cell data.
+ * Cell-level formatter view of the table. The formatterIndex 2 is the key every delegate call uses
+ * to pick cell data.
  */
 public class CellFormaterPanel extends FormatterPanel {
-	private final int cnt = 2;
+	private final int formatterIndex = 2;
 	
 	public CellFormaterPanel(FlexTable table){
 		super(table);
 	}
 	
 	protected String[] getProps(){
-		return delegate.getProps(cnt);
+		return delegate.getProps(formatterIndex);
 	}
 	protected int getCount(){
-		return delegate.getCount(cnt);
+		return delegate.getCount(formatterIndex);
 	}
 	protected String getRowTitle(){
 		return "row";
@@ -26,9 +26,9 @@ public class CellFormaterPanel extends FormatterPanel {
         // makeAddrByCnt turns the list index into a row/column pair. For example, {1,3} gives
         // "R1C3".
         int[] addr = delegate.makeAddrByCnt(i);
-		return new StringBuilder("R").append(addr[0]).append("C").append(addr[1]).toString();
+		return "R"+addr[0]+"C"+addr[1];
 	}
 	protected String getPanelTitle(){
-		return delegate.getClassName(cnt);
+		return delegate.getClassName(formatterIndex);
 	}
 }

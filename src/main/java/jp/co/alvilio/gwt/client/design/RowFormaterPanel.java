@@ -3,29 +3,29 @@ package jp.co.alvilio.gwt.client.design;
 import com.google.gwt.user.client.ui.FlexTable;
 
 /**
- * Row-level formatter view of the table. The cnt value 0 is the key every delegate call uses to
- * pick row data.
+ * Row-level formatter view of the table. The formatterIndex 0 is the key every delegate call uses
+ * to pick row data.
  */
 public class RowFormaterPanel extends FormatterPanel {
-	private final int cnt = 0;
+	private final int formatterIndex = 0;
 	
 	public RowFormaterPanel(FlexTable table){
 		super(table);
 	}
 	
 	protected String[] getProps(){
-		return delegate.getProps(cnt);
+		return delegate.getProps(formatterIndex);
 	}
 	protected int getCount(){
-		return delegate.getCount(cnt);
+		return delegate.getCount(formatterIndex);
 	}
 	protected String getRowTitle(){
 		return "row";
 	}
 	protected String getRowLabel(int i){
-		return new StringBuilder("ROW").append(i+1).toString();
+		return "ROW"+(i+1);
 	}
 	protected String getPanelTitle(){
-		return delegate.getClassName(cnt);
+		return delegate.getClassName(formatterIndex);
 	}
 }
