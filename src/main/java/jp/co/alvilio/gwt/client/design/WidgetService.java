@@ -71,11 +71,11 @@ public interface WidgetService {
 	/** WIDGET保持の構造を元の状態に戻すクラス　*/
 	public void removeWidget(Widget widget);
 	/**
-	 * Generates the add statement for src. Context comes from the current source line, address,
-	 * indentation padding and property map.
+	 * Generates the statement that adds src, named objName, to this widget, named parentName.
+	 * variableMap maps each widget to its field name.
 	 */
-	public String getAddCode(Widget src, List[] currentLine, 
-			String currentAddr, String padding,	Map propMap);
+	public String getAddCode(Widget src, List[] codeList, 
+			String parentName, String objName,	Map variableMap);
 	public Widget getClone();
 	public void setTargetInfo(Widget target, Widget addInfo);
 	/**
@@ -107,9 +107,10 @@ public interface WidgetService {
 	public List getProps();
 	public List getInnerProps();
 	/**
-	 * Takes positional arguments. execByString takes them as a map instead.
+	 * Takes positional arguments. execByString takes a call as written in the source, such as
+	 * setWidth("100px"), and resolves its variable names through variableMap.
 	 */
 	public Object exec(String methodName, Object[] methodParams);
-	public Object execByString(String methodName, Map methodParams);
+	public Object execByString(String methodCall, Map variableMap);
 	public Widget shallowCopy(Widget widget);
 }

@@ -62,11 +62,11 @@ public abstract class WidgetServiceBase implements WidgetService {
 
 	/**
 	 * makeFromStringの一行(例: setWidth("100px");)を実行する。引用符の文字列はそのまま、
-	 * mapにある名前はそのウィジェット、それ以外はデリゲートのgetParmObjで引数にする。
+	 * variableMapにある名前はそのウィジェット、それ以外はデリゲートのgetParmObjで引数にする。
 	 */
-	public Object execByString(String methodName, Map methodParams) {
-		int open = methodName.indexOf('(');
-		String args = methodName.substring(open + 1, methodName.lastIndexOf(')'));
+	public Object execByString(String methodCall, Map variableMap) {
+		int open = methodCall.indexOf('(');
+		String args = methodCall.substring(open + 1, methodCall.lastIndexOf(')'));
 		List parms = new ArrayList();
 		StringBuffer sb = new StringBuffer();
 		boolean inQuote = false;
@@ -80,7 +80,7 @@ public abstract class WidgetServiceBase implements WidgetService {
 				inQuote = !inQuote;
 				quoted = true;
 			} else if (c == ',' && !inQuote) {
-				parms.add(toParm(sb.toString(), quoted, methodParams));
+				parms.add(toParm(sb.toString(), quoted, variableMap));
 				sb = new StringBuffer();
 				quoted = false;
 			} else if (inQuote || c != ' ') {
@@ -88,9 +88,9 @@ public abstract class WidgetServiceBase implements WidgetService {
 			}
 		}
 		if (args.trim().length() > 0) {
-			parms.add(toParm(sb.toString(), quoted, methodParams));
+			parms.add(toParm(sb.toString(), quoted, variableMap));
 		}
-		return exec(methodName.substring(0, open).trim(), parms.toArray());
+		return exec(methodCall.substring(0, open).trim(), parms.toArray());
 	}
 
 	private Object toParm(String s, boolean quoted, Map map) {
@@ -188,8 +188,8 @@ public abstract class WidgetServiceBase implements WidgetService {
 		structureDelegate().removeWidget(widget);
 	}
 
-	public String getAddCode(Widget src, List[] currentLine, String currentAddr, String padding, Map propMap) {
-		return structureDelegate().getAddCode(src, currentLine, currentAddr, padding, propMap);
+	public String getAddCode(Widget src, List[] codeList, String parentName, String objName, Map variableMap) {
+		return structureDelegate().getAddCode(src, codeList, parentName, objName, variableMap);
 	}
 
 	/**

@@ -31,6 +31,6 @@ public interface Delegate{
 	public boolean isAddable();
 	public boolean isAddableToParent();
 	public boolean isRemovableToParent();
-	public String getAddCode(Widget parent, List[] codeList, String parentName, String objName,Map variableMap);
+	public String getAddCode(Widget widget, List[] codeList, String parentName, String objName,Map variableMap);
 	public boolean isClickResize();
 }
