@@ -142,13 +142,13 @@ public class DesignPanel extends DockPanel implements ClickListener {
     }
 
     /**
-     * Rebuilds the class name list from selector texts split on character 44 (a comma). Only
+     * Rebuilds the class name list from selector texts split on commas. Only
      * selectors with a dot are kept, reduced to the name after the first dot, up to any space or
      * colon. Errors leave the list empty.
      */
     private void makeStylenames(){
         try{
-            List l=Util.devideStr(Util.getSelectorTexts(),44);
+            List l=Util.devideStr(Util.getSelectorTexts(),',');
             styleNames.clear();
             for(Iterator it=l.iterator();it.hasNext();){
                 String s=(String)it.next();
@@ -341,9 +341,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
      * element never passed to addListener.
      */
     protected Widget widgetFromEvent(Event event){
-        Element e=DOM.eventGetCurrentTarget(event);
-        Widget clickWidget=(Widget)elements.get(e);
-        return clickWidget;
+        return (Widget)elements.get(DOM.eventGetCurrentTarget(event));
     }
 
     private void clickEvent(Event event) {
@@ -720,7 +718,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
     protected void resizeMode(){
         setSizeExParent(WidgetServiceFactory.getService(widget).getParent(),true);
         checkPoint();
-        resizeMode=setResizeToParent((Widget)widget);
+        resizeMode=setResizeToParent(widget);
         importRec(panel);
         if(pop!=null)pop.hide();
     }
@@ -840,10 +838,9 @@ public class DesignPanel extends DockPanel implements ClickListener {
 
     protected RootWindowEx setResize(Widget widget){
         RootWindowEx ro=new RootWindowEx();
-        ResizableWindowEx re=new ResizableWindowEx(ro);;
+        ResizableWindowEx re=new ResizableWindowEx(ro);
         re.setContent(widget);
         ro.add(re);
-        if(ro==null) return null;
         return ro;
     }
 
@@ -862,13 +859,13 @@ public class DesignPanel extends DockPanel implements ClickListener {
     }
 
     /**
-     * The base panel keeps its fixed size and is never touched. With b true the current size is
-     * saved and applied; with b false the saved values are restored.
+     * The base panel keeps its fixed size and is never touched. With lock true the current size
+     * is saved and applied; with lock false the saved values are restored.
      */
-    private void setSizeExParent(Widget widget,boolean b){
+    private void setSizeExParent(Widget widget,boolean lock){
         if(!(widget instanceof SimplePanel && BaseTitle.equals(widget.getTitle())) ){
             String value;
-            if(b){
+            if(lock){
                 value=Util.getHeight(widget);
                 setSizeEx(widget,"height",value,"auto",value,value);
                 value=Util.getWidth(widget);
@@ -1226,7 +1223,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
 
     /**
      * Rebuilds a widget tree by reading generated source text line by line, the inverse of
-     * makeSource. Lines are split on character 10 (newline) after tabs, carriage returns and
+     * makeSource. Lines are split on newlines after tabs, carriage returns and
      * string-continuation joins ("+ newline ") are removed. Returns the first widget created, or
      * null if no line yields a widget.
      */
@@ -1236,7 +1233,7 @@ public class DesignPanel extends DockPanel implements ClickListener {
         isInCheckPoint=true;
         List serviceList=WidgetServiceFactory.makeServiceList(null,null);
         s=s.replaceAll("\t","").replaceAll("\r","").replaceAll("\"\\+\n\"","");
-        List l=Util.devideStr(s,10);
+        List l=Util.devideStr(s,'\n');
         Iterator it=l.iterator();
         Widget base=null;
         Map map=new HashMap();

@@ -23,7 +23,7 @@ import jp.co.alvilio.gwt.client.design.delegate.HasVerticalAlignmentDelegate;
 public class Util {
 
 	/**
-	 * 文字列を文字chで区切ったリストを返す(44はカンマ、10は改行)。
+	 * 文字列を文字chで区切ったリストを返す。
 	 */
 	public static List devideStr(String str, int ch) {
 		List list = new ArrayList();
