@@ -59,7 +59,7 @@ public class OpenFile extends HttpServlet {
 		size = in.readLine(buffer, 0, buffer.length);
 
 		// ソースをバイト列で読み込み、最後にShift_JIS(保存時の文字コード)で文字列にする。
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		while ((size = in.readLine(buffer, 0, buffer.length)) != -1) {
 			String s = new String(buffer, 0, size);
 
@@ -68,11 +68,11 @@ public class OpenFile extends HttpServlet {
 				break;
 			}
 
-			sb.write(buffer, 0, size);
+			bytes.write(buffer, 0, size);
 		}
 		in.close();
 		// 区切り文字の前のCRLFは区切り文字に属するので除く
-		byte[] source = sb.toByteArray();
+		byte[] source = bytes.toByteArray();
 		int length = source.length >= 2 && source[source.length - 2] == '\r' ? source.length - 2 : source.length;
 		request.getSession().setAttribute("filesource", new String(source, 0, length, "Shift_JIS"));
 	}

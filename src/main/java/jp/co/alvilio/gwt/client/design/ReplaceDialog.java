@@ -82,17 +82,16 @@ public class ReplaceDialog extends DialogBox implements ClickListener {
 	 * Otherwise equalsIgnoreCase is used. The match count decides which alert is shown.
 	 */
 	private void replaceText(){
-		if(txt_search != null && txt_search != null){
+		if(txt_search != null && txt_replace != null){
 			List list = new ArrayList();
 			makeTextList(list,hasWidgets);
 			if(list != null){
 				Iterator it = list.iterator();
 				int cnt = 0;
 				while(it.hasNext()){
-					Widget w = (Widget)it.next();
 					// This cast holds because makeTextList adds only TextBox and SuggestBox, and
 					// both implement HasText.
-					HasText text = (HasText)w;
+					HasText text = (HasText)it.next();
 					if(chkbox1.isChecked() && text.getText().equals(txt_search.getText())){
 						text.setText(txt_replace.getText());
 						cnt +=1;

@@ -28,8 +28,7 @@ public class WidgetServiceSP extends WidgetServiceBase{
 	}
 
 	public String getTag() {
-		// Returns the literal, which matches the tag field.
-		return "sp";
+		return tag;
 	}
 
 	public String getFieldString() {

@@ -16,10 +16,9 @@ public class RootWindowEx extends RootWindow {
 	public Widget getBaseWidget()
 	{
 		for (Iterator<Widget> it= this.iterator();it.hasNext();) {
-			Widget tmp=(Widget)it.next();
+			Widget tmp=it.next();
 			if (tmp instanceof ResizableWindowEx) {
-				ResizableWindowEx baseWidget = (ResizableWindowEx)tmp;
-				return baseWidget.getWidget();
+				return ((ResizableWindowEx)tmp).getWidget();
 			}
 		}
 		return null;

@@ -186,17 +186,16 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 
 	public PopupPanel makeBar(){
 		DesignPanel dp = DesignPanel.getInstance();
-		MenuBar bar1 = new MenuBar(true);
-		MenuBar bar11 = dp.getAddBar();
-		bar1.addItem("add",bar11);
-		bar1.addItem("resize",new Resize());
-		bar1.addItem("rowFormater",new RowForm());
-		bar1.addItem("columnFormater",new ColForm());
-		bar1.addItem("cellFormater",new CellForm());
-		bar1 = dp.addStandardBar(bar1,widget);
+		MenuBar bar = new MenuBar(true);
+		bar.addItem("add",dp.getAddBar());
+		bar.addItem("resize",new Resize());
+		bar.addItem("rowFormater",new RowForm());
+		bar.addItem("columnFormater",new ColForm());
+		bar.addItem("cellFormater",new CellForm());
+		bar = dp.addStandardBar(bar,widget);
 
 		PopupPanel pop = new PopupPanel(true);
-		pop.add(bar1);
+		pop.add(bar);
       return pop;
 	}
 
@@ -480,14 +479,14 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 	}
 
 	public Object getParmObj(String parmStr){
-		HasHorizontalAlignmentDelegate delegate1 = new HasHorizontalAlignmentDelegate(null);
-		HasVerticalAlignmentDelegate delegate2 = new HasVerticalAlignmentDelegate(null);
+		HasHorizontalAlignmentDelegate hhaDelegate = new HasHorizontalAlignmentDelegate(null);
+		HasVerticalAlignmentDelegate hvaDelegate = new HasVerticalAlignmentDelegate(null);
 
-		Object o = delegate1.getParmObj(parmStr);
+		Object o = hhaDelegate.getParmObj(parmStr);
 		// The horizontal delegate returns the same string instance when it does not recognise it.
 		// Only then is vertical alignment tried.
 		if(o == parmStr){
-		   o = delegate2.getParmObj(parmStr);
+		   o = hvaDelegate.getParmObj(parmStr);
 		}
 
 		return o;
@@ -504,12 +503,12 @@ public class TableDelegate extends BaseDelegate implements TableListener{
     }
 
 	public  String makeParmString(Object o){
-		HasHorizontalAlignmentDelegate delegate1 = new HasHorizontalAlignmentDelegate(null);
-		HasVerticalAlignmentDelegate delegate2 = new HasVerticalAlignmentDelegate(null);
+		HasHorizontalAlignmentDelegate hhaDelegate = new HasHorizontalAlignmentDelegate(null);
+		HasVerticalAlignmentDelegate hvaDelegate = new HasVerticalAlignmentDelegate(null);
 
-		String s = delegate1.makeParmString(o);
+		String s = hhaDelegate.makeParmString(o);
 		if(s == null){
-		   s = delegate2.makeParmString(o);
+		   s = hvaDelegate.makeParmString(o);
 		}
 		return s;
 	}
@@ -545,8 +544,7 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 				list.add(fmt+"."+Util.makeSetterName(getSimplePropName(prop))+"("+i+","+s+");");
 			}
 		}else{
-			int[] addr;
-			addr = makeAddrByCnt(i);
+			int[] addr = makeAddrByCnt(i);
 			if(s != null && !"\"\"".equals(s) && !"".equals(s)){
 				if("HTML".equals(getSimplePropName(prop))){
 					// The "HTML" property is set on the table itself rather than on the formatter.
@@ -603,8 +601,7 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 		if(prop.indexOf("CellFormatter") == -1){
 			return exec(Util.makeGetterName(prop),new Object[]{i+""});
 		}else{
-			int[] addr;
-			addr = makeAddrByCnt(i);
+			int[] addr = makeAddrByCnt(i);
 			// Rows shorter than row 0 yield null for the missing cells instead of reading past the
 			// row end.
 			if(table.getCellCount(addr[0])>addr[1]){
@@ -618,8 +615,7 @@ public class TableDelegate extends BaseDelegate implements TableListener{
 		if(prop.indexOf("CellFormatter") == -1){
 			return exec(Util.makeSetterName(prop),new Object[]{i+"",o});
 		}else{
-			int[] addr;
-			addr = makeAddrByCnt(i);
+			int[] addr = makeAddrByCnt(i);
 			return exec(Util.makeSetterName(prop),new Object[]{addr[0]+"",addr[1]+"",o});
 		}
 	}
